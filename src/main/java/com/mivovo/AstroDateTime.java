@@ -351,8 +351,8 @@ public class AstroDateTime {
 	static double convertGSTtoUT(double timeGST, AstroDateTime dateTime){
 		
 		double JD = dateTime.convertDateToJulianDate();
-		double S = JD-2455197.5;
-		// T counts Julian centuries of 36525 days from the reference date.
+		double S = JD-2451545.0;
+		// T counts Julian centuries of 36525 days from J2000.0 (JD 2451545.0), the epoch of T0.
 		double T = S/36525.0;
 		double T0 = 6.697374558 + (2400.051336 * T) + (0.000025862 * T * T);
 		

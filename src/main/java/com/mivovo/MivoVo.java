@@ -314,9 +314,9 @@ public class MivoVo
         double sunLatitude = eclipticCoords.getLatitude();
         // Calculate obliquity of ecliptic.
         double JD = AstroDateTime.convertDateToJulianDate(date.year, date.month, date.day);
-        // T counts Julian centuries of 36525 days; epsilon shrinks by DE degrees, e.g. T = 0.1
-        // gives about 0.0013° less.
-        double MJD = JD - 2455197.5;
+        // T counts Julian centuries of 36525 days from J2000.0, where epsilon is 23.439292°; it
+        // shrinks by DE degrees, e.g. T = 0.1 gives about 0.0013° less.
+        double MJD = JD - 2451545.0;
         double T = MJD / 36525;
         double DE = (46.815 * T + 0.0006 * T * T - 0.00181 * T * T * T) / 3600;
         double epsilon = 23.439292 - DE;
@@ -692,9 +692,6 @@ public class MivoVo
     private NewFullMoonInfo getNewMoon()
     {
         AstroDateTime dateTimeUT = mAstroDateTime.convertToUT();
-        // Negative years are raised by one before K is derived, so year -1 is handled as year 0.
-        if (dateTimeUT.year < 0)
-            dateTimeUT.year += 1;
         AstroDateTime dateTimeJ0 = new AstroDateTime();
         dateTimeJ0.year = dateTimeUT.year;
         dateTimeJ0.month = 1;
@@ -848,8 +845,9 @@ public class MivoVo
         MoonPosition moonPosition = getMoonPosition(mAstroDateTime);
         // Geocentric elongation = difference of sun & moon longitudes:
         double D = moonPosition.trueOrbitalLong - sunPosition.eclipticCoords.getLongitude();
-        // illumination is 0 at D = 0, 0.5 at D = 90 and 1 at D = 180. D is not reduced, so age may
-        // fall outside 0 to 360, though the cosine is unaffected.
+        // illumination is 0 at D = 0, 0.5 at D = 90 and 1 at D = 180. D is reduced to 0 to 360 for
+        // the age; the cosine is unaffected.
+        D = AstroMath.normalizeTo360(D);
         double illumination = (1.0 - Math.cos(Math.toRadians( D ))) / 2.0;
         // Compute the next new and full moon:
         NewFullMoonInfo newFullMoonInfo = getNewMoon();
