@@ -27,9 +27,8 @@ class MivoVoTest
     static void assertAt(AstroDateTime actual, int year, int month, int day, int hour, int minute,
             double toleranceMinutes)
     {
-        double expected = AstroDateTime.convertDateToJulianDate(year, month,
-                day + (hour + minute / 60.0) / 24) * 1440;
-        assertEquals(expected, minutesOf(actual), toleranceMinutes, actual.toString());
+        AstroDateTime expected = new AstroDateTime(year, month, day, hour, minute, 0, 0, false);
+        assertEquals(minutesOf(expected), minutesOf(actual), toleranceMinutes, actual.toString());
     }
 
     static double minutesOf(AstroDateTime time)
