@@ -261,7 +261,10 @@ public class AstroDateTime {
 	//Static method for converting decimal hour value into hour, minute and second.
 	static AstroDateTime convertDecimalHourToHMS(double decimalHour){
 		AstroDateTime returnDateTime = new AstroDateTime();
-		// The casts truncate without rounding. Example: 1.5 gives 1:30:00.
+		// The casts truncate without rounding. Example: 1.5 gives 1:30:00. A whole second that
+		// floating error leaves just below (10:00 through a Julian date gives 9.99999999...) is
+		// lifted to it first by 1e-7 h (0.36 ms), which is above that error.
+		decimalHour += 1e-7;
 		returnDateTime.hour=(int)decimalHour;
 	    returnDateTime.minute=(int)((decimalHour-(double)returnDateTime.hour)*60);
 	    returnDateTime.second=(int)(((decimalHour-(double)(returnDateTime.hour))*60-returnDateTime.minute)*60);

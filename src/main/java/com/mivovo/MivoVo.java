@@ -780,13 +780,12 @@ public class MivoVo
                 * Math.cos( Math.toRadians(declination) ) );
         // Valid rise time?  (i.e., does the moon rise this day?)
         if (cosH >= 1.0)
-            moonriseValid = false; // No moonrise today
-        // cosH <= -1 means the moon stays above the rise altitude all day, so moonset is null;
-        // cosH >= 1 likewise leaves moonrise null.
+            moonriseValid = moonsetValid = false; // No moonrise today, so no moonset either
+        // cosH <= -1 means the moon stays above the rise altitude all day and cosH >= 1 that it
+        // stays below it; either way it neither rises nor sets, so both times are null.
         if (cosH <= -1.0)
-            moonsetValid = false; // The moon never sets today
-        // H is only computed strictly inside (-1, 1); at exactly 1 or -1 one event is dropped and
-        // the other uses H = 0, landing at LST = RA.
+            moonsetValid = moonriseValid = false; // The moon never sets today, nor rises
+        // H is only computed strictly inside (-1, 1), the only case where both events occur.
         if (cosH > -1.0 && cosH < 1.0)
             H = Math.toDegrees(Math.acos(cosH)) / 15.0;
         double As = 0.0;
@@ -805,7 +804,7 @@ public class MivoVo
             Ar = Math.toDegrees(Math.acos(Ar));
             Ar = AstroMath.normalizeTo360(Ar);
             double GSTr = AstroDateTime.convertLSTtoGST(LSTr, mLocation.longitude);
-            double UTr = AstroDateTime.convertGSTtoUT(GSTr, mAstroDateTime);
+            double UTr = AstroDateTime.convertGSTtoUT(GSTr, dateTimeUT);
             AstroDateTime sunriseHMS = AstroDateTime.convertDecimalHourToHMS(UTr);
             // Only hour, minute and second are replaced; the date stays that of dateTimeUT.
             AstroDateTime sunriseUT = new AstroDateTime(dateTimeUT);
@@ -823,7 +822,7 @@ public class MivoVo
             As = AstroMath.normalizeTo360(As);
             // Use local sidereal time to find GST.
             double GSTs = AstroDateTime.convertLSTtoGST(LSTs, mLocation.longitude);
-            double UTs = AstroDateTime.convertGSTtoUT(GSTs, mAstroDateTime);
+            double UTs = AstroDateTime.convertGSTtoUT(GSTs, dateTimeUT);
             AstroDateTime sunsetHMS = AstroDateTime.convertDecimalHourToHMS(UTs);
             AstroDateTime sunsetUT = new AstroDateTime(dateTimeUT);
             sunsetUT.hour = sunsetHMS.hour;

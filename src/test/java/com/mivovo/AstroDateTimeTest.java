@@ -10,8 +10,6 @@ import org.junit.jupiter.api.Test;
  */
 class AstroDateTimeTest
 {
-    // The conversion to hours, minutes and seconds truncates, so each step may lose a second.
-    private static final double TRUNCATED_SECONDS_IN_MINUTES = 2 / 60.0;
     private static final double ONE_SECOND_IN_HOURS = 1 / 3600.0;
 
     @Test
@@ -41,15 +39,16 @@ class AstroDateTimeTest
     @Test
     void localTimeToUniversalTimeAndBackAcrossYearEnd()
     {
+        // Whole hours come out to the second, not a second short.
         // 00:30 on New Year's Day at GMT+1 with DST is 22:30 UT on 31 December.
         AstroDateTime ut = new AstroDateTime(2027, 1, 1, 0, 30, 0, 1, true).convertToUT();
-        MivoVoTest.assertAt(ut, 2026, 12, 31, 22, 30, TRUNCATED_SECONDS_IN_MINUTES);
-        MivoVoTest.assertAt(ut.convertToLocal(1, true), 2027, 1, 1, 0, 30, TRUNCATED_SECONDS_IN_MINUTES);
+        MivoVoTest.assertAt(ut, 2026, 12, 31, 22, 30, 0);
+        MivoVoTest.assertAt(ut.convertToLocal(1, true), 2027, 1, 1, 0, 30, 0);
 
         // 20:00 on 31 December at GMT-5 is 01:00 UT on New Year's Day.
         ut = new AstroDateTime(2026, 12, 31, 20, 0, 0, -5, false).convertToUT();
-        MivoVoTest.assertAt(ut, 2027, 1, 1, 1, 0, TRUNCATED_SECONDS_IN_MINUTES);
-        MivoVoTest.assertAt(ut.convertToLocal(-5, false), 2026, 12, 31, 20, 0, TRUNCATED_SECONDS_IN_MINUTES);
+        MivoVoTest.assertAt(ut, 2027, 1, 1, 1, 0, 0);
+        MivoVoTest.assertAt(ut.convertToLocal(-5, false), 2026, 12, 31, 20, 0, 0);
     }
 
     @Test

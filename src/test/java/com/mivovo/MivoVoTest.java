@@ -73,9 +73,14 @@ class MivoVoTest
         assertAt(moon.getMoonrise(), 2026, 6, 21, 12, 40, MOON_MINUTES);
         assertAt(moon.getMoonset(), 2026, 6, 22, 0, 45, MOON_MINUTES);
 
-        // Longyearbyen: above the horizon all day on 12-24, below it all day on 12-10.
-        assertNull(calculator(2026, 12, 24, 1, false, 78.22, 15.65).getMoonInfo().getMoonset());
-        assertNull(calculator(2026, 12, 10, 1, false, 78.22, 15.65).getMoonInfo().getMoonrise());
+        // Longyearbyen: above the horizon all day on 12-24, below it all day on 12-10; the moon
+        // neither rises nor sets on either day.
+        for (int day : new int[] {24, 10})
+        {
+            MivoVo.MoonInfo polarMoon = calculator(2026, 12, day, 1, false, 78.22, 15.65).getMoonInfo();
+            assertNull(polarMoon.getMoonrise());
+            assertNull(polarMoon.getMoonset());
+        }
     }
 
     @Test
