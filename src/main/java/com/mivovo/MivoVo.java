@@ -779,12 +779,13 @@ public class MivoVo
                 * Math.sin(Math.toRadians(declination))) / ( Math.cos( Math.toRadians(mLocation.latitude) )
                 * Math.cos( Math.toRadians(declination) ) );
         // Valid rise time?  (i.e., does the moon rise this day?)
-        if (cosH >= 1.0)
-            moonriseValid = moonsetValid = false; // No moonrise today, so no moonset either
-        // cosH <= -1 means the moon stays above the rise altitude all day and cosH >= 1 that it
-        // stays below it; either way it neither rises nor sets, so both times are null.
-        if (cosH <= -1.0)
-            moonsetValid = moonriseValid = false; // The moon never sets today, nor rises
+        // cosH >= 1 means the moon stays below the rise altitude all day and cosH <= -1 that it
+        // stays above it; either way it neither rises nor sets, so both times are null.
+        if (cosH >= 1.0 || cosH <= -1.0)
+        {
+            moonriseValid = false; // No moonrise today
+            moonsetValid = false; // The moon never sets today
+        }
         // H is only computed strictly inside (-1, 1), the only case where both events occur.
         if (cosH > -1.0 && cosH < 1.0)
             H = Math.toDegrees(Math.acos(cosH)) / 15.0;
