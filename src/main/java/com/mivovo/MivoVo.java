@@ -791,8 +791,8 @@ public class MivoVo
             H = Math.toDegrees(Math.acos(cosH)) / 15.0;
         double As = 0.0;
         double Ar = 0.0;
-        AstroDateTime sunriseLocal = null;
-        AstroDateTime sunsetLocal = null;
+        AstroDateTime moonriseLocal = null;
+        AstroDateTime moonsetLocal = null;
         if (moonriseValid)
         {
             double LSTr = rightAscension - H;  // hours.
@@ -806,13 +806,13 @@ public class MivoVo
             Ar = AstroMath.normalizeTo360(Ar);
             double GSTr = AstroDateTime.convertLSTtoGST(LSTr, mLocation.longitude);
             double UTr = AstroDateTime.convertGSTtoUT(GSTr, dateTimeUT);
-            AstroDateTime sunriseHMS = AstroDateTime.convertDecimalHourToHMS(UTr);
+            AstroDateTime moonriseHMS = AstroDateTime.convertDecimalHourToHMS(UTr);
             // Only hour, minute and second are replaced; the date stays that of dateTimeUT.
-            AstroDateTime sunriseUT = new AstroDateTime(dateTimeUT);
-            sunriseUT.hour = sunriseHMS.hour;
-            sunriseUT.minute = sunriseHMS.minute;
-            sunriseUT.second = sunriseHMS.second;
-            sunriseLocal = sunriseUT.convertToLocal(
+            AstroDateTime moonriseUT = new AstroDateTime(dateTimeUT);
+            moonriseUT.hour = moonriseHMS.hour;
+            moonriseUT.minute = moonriseHMS.minute;
+            moonriseUT.second = moonriseHMS.second;
+            moonriseLocal = moonriseUT.convertToLocal(
                     mAstroDateTime.timezoneOffset, mAstroDateTime.daylightSaving);
         }
         if (moonsetValid)
@@ -824,15 +824,15 @@ public class MivoVo
             // Use local sidereal time to find GST.
             double GSTs = AstroDateTime.convertLSTtoGST(LSTs, mLocation.longitude);
             double UTs = AstroDateTime.convertGSTtoUT(GSTs, dateTimeUT);
-            AstroDateTime sunsetHMS = AstroDateTime.convertDecimalHourToHMS(UTs);
-            AstroDateTime sunsetUT = new AstroDateTime(dateTimeUT);
-            sunsetUT.hour = sunsetHMS.hour;
-            sunsetUT.minute = sunsetHMS.minute;
-            sunsetUT.second = sunsetHMS.second;
-            sunsetLocal = sunsetUT.convertToLocal(
+            AstroDateTime moonsetHMS = AstroDateTime.convertDecimalHourToHMS(UTs);
+            AstroDateTime moonsetUT = new AstroDateTime(dateTimeUT);
+            moonsetUT.hour = moonsetHMS.hour;
+            moonsetUT.minute = moonsetHMS.minute;
+            moonsetUT.second = moonsetHMS.second;
+            moonsetLocal = moonsetUT.convertToLocal(
                     mAstroDateTime.timezoneOffset, mAstroDateTime.daylightSaving);
         }
-        return new MoonRiseSetInfo(sunriseLocal, sunsetLocal);
+        return new MoonRiseSetInfo(moonriseLocal, moonsetLocal);
     }
 
 
