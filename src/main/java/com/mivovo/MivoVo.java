@@ -310,30 +310,30 @@ public class MivoVo
     private EquatorialCoords convertEclipticToEquatorialCoords(AstroDateTime date,
             EclipticCoords eclipticCoords)
     {
-        double sunLongitude = eclipticCoords.getLongitude();
-        double sunLatitude = eclipticCoords.getLatitude();
+        double eclipticLongitude = eclipticCoords.getLongitude();
+        double eclipticLatitude = eclipticCoords.getLatitude();
         // Calculate obliquity of ecliptic.
         double JD = AstroDateTime.convertDateToJulianDate(date.year, date.month, date.day);
         // T counts Julian centuries of 36525 days from J2000.0, where epsilon is 23.439292°; it
         // shrinks by DE degrees, e.g. T = 0.1 gives about 0.0013° less.
-        double MJD = JD - 2451545.0;
-        double T = MJD / 36525;
+        double S = JD - 2451545.0;
+        double T = S / 36525;
         double DE = (46.815 * T + 0.0006 * T * T - 0.00181 * T * T * T) / 3600;
         double epsilon = 23.439292 - DE;
         // Convert ecliptical->equatorial coordinates.
         double delta = 0;
-        double sinDelta = Math.sin(Math.toRadians(sunLatitude))
+        double sinDelta = Math.sin(Math.toRadians(eclipticLatitude))
                 * Math.cos(Math.toRadians(epsilon))
-                + Math.cos(Math.toRadians(sunLatitude))
+                + Math.cos(Math.toRadians(eclipticLatitude))
                 * Math.sin(Math.toRadians(epsilon))
-                * Math.sin(Math.toRadians(sunLongitude));
+                * Math.sin(Math.toRadians(eclipticLongitude));
         delta = Math.toDegrees(Math.asin(sinDelta));
         double alpha = 0;
-        double y = Math.sin(Math.toRadians(sunLongitude))
+        double y = Math.sin(Math.toRadians(eclipticLongitude))
                 * Math.cos(Math.toRadians(epsilon))
-                - Math.tan(Math.toRadians(sunLatitude))
+                - Math.tan(Math.toRadians(eclipticLatitude))
                 * Math.sin(Math.toRadians(epsilon));
-        double x = Math.cos(Math.toRadians(sunLongitude));
+        double x = Math.cos(Math.toRadians(eclipticLongitude));
         // atan2 keeps the quadrant that a plain atan of y/x would lose; e.g. 270° becomes 18 h
         // after the division below.
         alpha = Math.toDegrees(Math.atan2(y, x));
