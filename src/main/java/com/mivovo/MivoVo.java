@@ -506,18 +506,18 @@ public class MivoVo
         sunsetUT.minute = sunsetHMS.minute;
         sunsetUT.second = sunsetHMS.second;
         // Time of twilight (sun 6 degrees below the horizon):
-        double H108 = 0.0;
-        // cos(96°) equals sin(-6°), so H108 is the hour angle at which the sun's altitude is -6°.
-        double cosH108 = ( Math.cos(Math.toRadians(90 + 6)) -
+        double H96 = 0.0;
+        // cos(96°) equals sin(-6°), so H96 is the hour angle at which the sun's altitude is -6°.
+        double cosH96 = ( Math.cos(Math.toRadians(90 + 6)) -
                 Math.sin(Math.toRadians(mLocation.latitude)) *
                 Math.sin(Math.toRadians(declination)) ) /
                 ( Math.cos(Math.toRadians(mLocation.latitude)) *
                         Math.cos(Math.toRadians(declination)) );
-        if (cosH108 >= -1.0 && cosH108 <= 1.0)
-            H108 = Math.toDegrees(Math.acos(cosH108)) / 15.0;
-        // t is the extra time before sunrise and after sunset; if cosH108 is out of range, H108
+        if (cosH96 >= -1.0 && cosH96 <= 1.0)
+            H96 = Math.toDegrees(Math.acos(cosH96)) / 15.0;
+        // t is the extra time before sunrise and after sunset; if cosH96 is out of range, H96
         // stays 0 and t becomes -H.
-        double t = H108 - H;
+        double t = H96 - H;
         double LSTrtw = LSTr - t;
         double LSTstw = LSTs + t;
         double GSTrtw = AstroDateTime.convertLSTtoGST(LSTrtw, mLocation.longitude);
