@@ -266,8 +266,8 @@ public class AstroDateTime {
 		// lifted to it first by 1e-7 h (0.36 ms), which is above that error.
 		decimalHour += 1e-7;
 		returnDateTime.hour=(int)decimalHour;
-	    returnDateTime.minute=(int)((decimalHour-(double)returnDateTime.hour)*60);
-	    returnDateTime.second=(int)(((decimalHour-(double)(returnDateTime.hour))*60-returnDateTime.minute)*60);
+	    returnDateTime.minute=(int)((decimalHour-returnDateTime.hour)*60);
+	    returnDateTime.second=(int)(((decimalHour-returnDateTime.hour)*60-returnDateTime.minute)*60);
 	    
 	    return returnDateTime;
 		
