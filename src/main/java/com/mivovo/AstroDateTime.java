@@ -346,8 +346,7 @@ public class AstroDateTime {
 		//convert longitude to hours
 		double longitudeH = longitude/15;
 		//Zapad (subtraction).
-		double tempValue = timeLST - longitudeH;
-		return AstroMath.normalizeTo24(tempValue);
+		return AstroMath.normalizeTo24(timeLST - longitudeH);
 	}
 	
 	//Static method for converting from Greenwich Sidereal Time (GST) to Greenwich Mean Time (UT)

@@ -705,18 +705,14 @@ public class MivoVo
         // the full moon.
         double TN = K / 1236.85;
         double TF = (K + 0.5) / 1236.85;
-        double T = TN;
-        GetNewMoonSubRet ret = getNewMoonSub(T, K);
+        GetNewMoonSubRet ret = getNewMoonSub(TN, K);
         double NI = ret.A;
         double NF = ret.B;
-        double NB = ret.F;
         // Now get the corresponding full-moon JD:
-        T = TF;
         K = K + 0.5;
-        ret = getNewMoonSub(T, K);
+        ret = getNewMoonSub(TF, K);
         double FI = ret.A;
         double FF = ret.B;
-        double FB = ret.F;
         // Convert from JD to a date/time in terms of the current time zone.
         double newMoon = NI + 2415020.0 + NF;
         double fullMoon = FI + 2415020.0 + FF;
@@ -755,7 +751,6 @@ public class MivoVo
         boolean moonriseValid = true;
         boolean moonsetValid = true;
         AstroDateTime dateTimeUT = mAstroDateTime.convertToUT();
-        getSunPosition();
         MoonPosition moonPosition = getMoonPosition(mAstroDateTime);
         double Mmcor = moonPosition.Mmcor;
         double Ecm = moonPosition.Ecm;
