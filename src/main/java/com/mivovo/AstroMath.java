@@ -30,7 +30,7 @@ class AstroMath {
 	
 	static double lInt(double value){
 		// Equals fixInt for positive values, otherwise one less. Example: -2.5 gives -3.
-		return AstroMath.fixInt(value) + AstroMath.fixInt((((value > 0)?1:-1 * 1 - 1)/2));
+		return AstroMath.fixInt(value) + ((value > 0)?0:-1);
 	}
 	
 	static double fract(double value){
